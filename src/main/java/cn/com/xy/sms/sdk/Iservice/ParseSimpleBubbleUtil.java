@@ -35,12 +35,12 @@ public class ParseSimpleBubbleUtil {
     /**
      * Puts service first in a JSON array text by inserting "service," after the opening bracket,
      * so "[{...}]" with "x" gives "[x,{...}]". service is inserted raw, so it must already be
-     * valid JSON. Input that ParseUtilCommon.isNull rejects gives "".
+     * valid JSON. Input that isNull rejects gives "".
      */
     public static String addADACTION(String adJsonArray, String service) {
         try {
             StringBuffer actionJsonArrayStr = new StringBuffer();
-            if (!ParseUtilCommon.isNull(adJsonArray)) {
+            if (!isNull(adJsonArray)) {
                 actionJsonArrayStr.append(adJsonArray);
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(service).append(",");
