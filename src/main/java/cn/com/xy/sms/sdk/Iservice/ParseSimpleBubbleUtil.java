@@ -474,7 +474,7 @@ public class ParseSimpleBubbleUtil {
         if (actionObj != null && actionObj.length() > 0) {
             // Each actionData key is also written to actionObj with its raw template text from
             // action, or "" when action lacks that key.
-            if ("sdk_time_remind".equalsIgnoreCase(actionData.optString("action_type_key"))) {
+            if ("sdk_time_remind".equalsIgnoreCase(actionData.optString("type"))) {
                 Iterator<String> actionIt = actionData.keys();
                 while (actionIt.hasNext()) {
                     String key = actionIt.next();
@@ -729,7 +729,7 @@ public class ParseSimpleBubbleUtil {
                 parseValue.put("phoneNum", address);
             }
 
-            String[] jsonModel = ParseSimpleBubbleUtilData.callAction(title_num, parseValue, ext);
+            String[] jsonModel = title_num == null ? null : ParseSimpleBubbleUtilData.callAction(title_num, parseValue, ext);
             if (jsonModel != null && jsonModel[0] != null && jsonModel[1] != null) {
                 executeActionService(jsonModel[0], parseValue, jsonModel[1], ext);
             }
@@ -777,11 +777,11 @@ public class ParseSimpleBubbleUtil {
                     dateTime.put("mon", Integer.parseInt(m.group(2)));
                     dateTime.put("day", Integer.parseInt(m.group(3)));
                 }
-                // This is the month-day form without a year. It also runs after a full date
-                // matched, and a match then overwrites mon and day.
+                // This is the month-day form without a year. It runs only when no full date
+                // matched.
                 regex = "^([0-9]{1,2})[月|\\-|\\.|\\/]([0-9]{1,2})";
                 m = Pattern.compile(regex).matcher(ds);
-                if (m.find()) {
+                if (!dateTime.containsKey("year") && m.find()) {
                     dateTime.put("mon", Integer.parseInt(m.group(1)));
                     dateTime.put("day", Integer.parseInt(m.group(2)));
                 }

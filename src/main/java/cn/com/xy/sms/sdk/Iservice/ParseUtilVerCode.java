@@ -72,8 +72,9 @@ public class ParseUtilVerCode {
 	}
 	
 	private static String getCorp(String content) {
-		// Content must be non-empty; a signature counts only at the very start or end.
+		// Empty content has no signature; a signature counts only at the very start or end.
 		int len = content.length();
+		if(len == 0) return null;
 		String sign;
 		if('【' == content.charAt(0)){
 			int end = content.indexOf('】');

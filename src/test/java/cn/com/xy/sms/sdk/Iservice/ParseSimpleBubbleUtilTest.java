@@ -65,6 +65,14 @@ class ParseSimpleBubbleUtilTest {
     }
 
     @Test
+    void handleAdWithoutTitleNumBuildsNothing() {
+        Map<String, Object> parseValue = values("bank_verifycode_", "verifycode", "654321");
+        assertDoesNotThrow(() -> ParseSimpleBubbleUtil.handleAd("95555", "body", null, parseValue));
+        assertNull(parseValue.get("ADACTION"));
+        assertNull(parseValue.get("phoneNum"));
+    }
+
+    @Test
     void copyCodeActionHasItsFields() {
         JSONArray actions = build("01025", values("bank_verifycode_", "verifycode", "NULL__ARR__1234"), null);
         JSONObject action = actions.getJSONObject(0);
@@ -118,6 +126,10 @@ class ParseSimpleBubbleUtilTest {
         assertEquals(String.valueOf(DateTimeNormalizerTest.at(2020, 12, 20, 8, 15)), data.getString("startTime"));
         assertEquals("招商银行2020-12-20贷款应还500元", data.getString("title"));
         assertEquals("贷款还款", data.getString("sceneName"));
+        // The action also carries each data key with its raw template text.
+        JSONObject action = actions.getJSONObject(0);
+        assertEquals("1440", action.getString("remind"));
+        assertTrue(action.getString("startTime").startsWith("~【date&time】"));
     }
 
     @Test
@@ -199,6 +211,7 @@ class ParseSimpleBubbleUtilTest {
         HashMap<String, Integer> full = ParseSimpleBubbleUtil.parseTimeStr("2026年12月20日", "14：30");
         assertEquals(Map.of("year", 2026, "mon", 12, "day", 20, "hour", 14, "min", 30), full);
         assertEquals(Map.of("mon", 12, "day", 20, "hour", 14, "min", 30), ParseSimpleBubbleUtil.parseTimeStr("12月20日", "1430"));
+        assertEquals(Map.of("year", 2019, "mon", 3, "day", 5), ParseSimpleBubbleUtil.parseTimeStr("19-03-05", null));
     }
 
     @Test

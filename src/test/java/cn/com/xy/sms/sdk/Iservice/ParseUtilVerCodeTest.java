@@ -21,6 +21,12 @@ class ParseUtilVerCodeTest {
 	}
 
 	@Test
+	void messageOfOnlyKeywordAndCodeTakesTheKeyword() {
+		assertArrayEquals(new String[]{"验证码", "验证码", "8839"},
+				ParseUtilVerCode.getVerCode(null, "106", "验证码：8839"));
+	}
+
+	@Test
 	void noCodeWhenAbsentTooLongAmbiguousOrRepeated() {
 		String longText = "尊敬的客户您好感谢您一直以来对我们的支持与信任我们将继续为您提供优质的服务如有疑问请随时联系我们的客服人员";
 		assertNull(ParseUtilVerCode.getVerCode(null, "106", "今天天气不错"));
