@@ -329,6 +329,7 @@ public class ParseSimpleBubbleUtil {
                 // and ends the search.
                 if (exp_.startsWith("#") && exp_.endsWith("#")) {
                     exp_ = exp_.replace("#", "");
+                    sb.delete(0, sb.length());
                     sb.append(exp_);
                     break;
                 }
@@ -376,9 +377,10 @@ public class ParseSimpleBubbleUtil {
                         String dateStr = formateValue(action, "", null, obj, actionObj, actionData, ishasJT, false, null, ext);
                         String timeStr = formateValue(action, "", null, obj2, actionObj, actionData, ishasJT, false, null, ext);
                         dateStr = formateValue(action, key, null, dateStr + timeStr, actionObj, actionData, ishasJT, false, null, ext);
-                        sb.append(dateStr);
                         if (key.equals("btn_name")) {
                             sb.append(dateStr.replaceAll(" ", ""));
+                        } else {
+                            sb.append(dateStr);
                         }
                     } else {
                         sb.delete(0, sb.length());

@@ -143,7 +143,7 @@ public class ParseUtilVerCode {
 				code_ = ma.group(1);
 				size++;
 				if(size > 1 && map.containsKey(code_)){
-					content.replace(code_, "重复");
+					content = content.replace(code_, "重复");
 					size = size-2;
 				}				
 				map.put(code_, null);
