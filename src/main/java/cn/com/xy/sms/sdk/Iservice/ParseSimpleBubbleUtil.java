@@ -89,17 +89,17 @@ public class ParseSimpleBubbleUtil {
         // "1".
         int group = 1;
         boolean flag = false;
-        JSONArray jsonArray1 = getJsonArray(jsonArray);
-        if (jsonArray1 == null) {
+        JSONArray actionTemplates = getJsonArray(jsonArray);
+        if (actionTemplates == null) {
             return flag;
         }
-        int length = jsonArray1.length();
+        int length = actionTemplates.length();
         if (length > 0) {
             JSONObject action = null;
             JSONArray actionArray = new JSONArray();
             for (int i = 0; i < length; i++) {
                 try {
-                    action = jsonArray1.getJSONObject(i);
+                    action = actionTemplates.getJSONObject(i);
                 } catch (JSONException e) {
                     if (ParseUtilCommon.debug) {
                         e.printStackTrace();
@@ -125,7 +125,7 @@ public class ParseSimpleBubbleUtil {
      * Adds type-dependent fields before the template keys are processed, so template keys of the
      * same name overwrite them. The values read here must be Strings, or the casts throw.
      */
-    private static void forMatSpecial(JSONObject action, JSONObject actionData, Map<String, Object> value, String eg,
+    private static void formatSpecial(JSONObject action, JSONObject actionData, Map<String, Object> value, String eg,
                                       JSONObject actionObj) {
         String type = action.optString("action_type_key");
         if ("RECHARGE".equalsIgnoreCase(type) || "REPAYMENT".equalsIgnoreCase(type)) {
@@ -151,12 +151,12 @@ public class ParseSimpleBubbleUtil {
      * String[] or String, give "". A LinkedHashMap yields its first key. A String[] yields the
      * part of its first entry before ";", so {"a;b"} gives "a".
      */
-    private static String formateValue(JSONObject action, String key, String valueKey, Object value1,
+    private static String formatValue(JSONObject action, String key, String valueKey, Object rawValue,
                                        JSONObject actionObj, JSONObject actionData,
                                        Boolean hasTimeFormat, Boolean hasTimeFormatM, String timeFormat, Map<String, String> ext) {
         String value = "";
         long msgTime = System.currentTimeMillis();
-        if (value1 != null) {
+        if (rawValue != null) {
             if (ext != null) {
                 String ext_msgTime_str = ext.get("msgTime");
                 if (!isNull(ext_msgTime_str)) {
@@ -167,16 +167,16 @@ public class ParseSimpleBubbleUtil {
             }
 
             String actionType = action.optString("action_type_key");
-            if (value1 instanceof LinkedHashMap) {
+            if (rawValue instanceof LinkedHashMap) {
                 // An empty map throws NoSuchElementException here.
-                value = (String) ((LinkedHashMap) value1).keySet().iterator().next();
-            } else if (value1 instanceof String[]) {
-                String[] vs = (String[]) value1;
+                value = (String) ((LinkedHashMap) rawValue).keySet().iterator().next();
+            } else if (rawValue instanceof String[]) {
+                String[] vs = (String[]) rawValue;
                 if (vs.length > 0 && vs[0] != null) {
                     value = vs[0].split(";")[0];
                 }
-            } else if (value1 instanceof String) {
-                value = (String) value1;
+            } else if (rawValue instanceof String) {
+                value = (String) rawValue;
                 if ("SDK_TIME_REMIND".equalsIgnoreCase(actionType)) {
                     if ("startTime".equalsIgnoreCase(key)) {
                         long time;
@@ -294,23 +294,23 @@ public class ParseSimpleBubbleUtil {
      * followed by * to make it optional. Returns null when a required value yields nothing.
      */
     private static JSONObject getActionData(JSONObject action, Map<String, Object> value, String eg, Map<String, String> ext) {
-        String bengaoshi = null;
+        String keySeparator = null;
         StringBuffer sb = new StringBuffer();
         JSONObject actionData = new JSONObject();
         JSONObject actionObj = new JSONObject();
         String[] keyArr = null;
-        forMatSpecial(action, actionData, value, eg, actionObj);
+        formatSpecial(action, actionData, value, eg, actionObj);
         Iterator<String> it = action.keys();
         while (it.hasNext()) {
             String key = it.next();
             String exp = action.optString(key);
             exp = exp.trim();
-            int used = 0;
+            int required = 0;
             Boolean isNext = null; //是否满足下一个表达式
             // A value without a trailing * is required. If it yields nothing and its last
             // comparison did not pass, the whole action is dropped at the check further down.
             if (!exp.endsWith("*")) {
-                used = 1;
+                required = 1;
             }
             // Values not wrapped in ~...~ are literals and are stored unchanged.
             String exp_ = getMatchStringData(exp, ParseSimpleBubbleUtil.regex);
@@ -338,16 +338,16 @@ public class ParseSimpleBubbleUtil {
                 // joined. | means the first key with a value is used. If both appear, & wins.
                 if (exp_.indexOf("&") != -1) {
                     type = 1;
-                    bengaoshi = "&";
+                    keySeparator = "&";
                 } else if (exp_.indexOf("|") != -1) {
                     type = 2;
-                    bengaoshi = "\\|";
+                    keySeparator = "\\|";
                 }
                 if (type == 0) {
                     keyArr = new String[1];
                     keyArr[0] = exp_;
                 } else {
-                    keyArr = exp_.split(bengaoshi);
+                    keyArr = exp_.split(keySeparator);
                 }
                 int len = keyArr.length;
                 // Output from a failed earlier alternative is cleared before this one is built.
@@ -374,9 +374,9 @@ public class ParseSimpleBubbleUtil {
                                 || "bookdate&booktime".equals(exp_)
                                 || "newdeparturedate_arr(^)&newdeparturetime_arr".equals(exp_)
                                 || "newdeparturedate_arr&newdeparturetime_arr".equals(exp_);
-                        String dateStr = formateValue(action, "", null, obj, actionObj, actionData, ishasJT, false, null, ext);
-                        String timeStr = formateValue(action, "", null, obj2, actionObj, actionData, ishasJT, false, null, ext);
-                        dateStr = formateValue(action, key, null, dateStr + timeStr, actionObj, actionData, ishasJT, false, null, ext);
+                        String dateStr = formatValue(action, "", null, obj, actionObj, actionData, ishasJT, false, null, ext);
+                        String timeStr = formatValue(action, "", null, obj2, actionObj, actionData, ishasJT, false, null, ext);
+                        dateStr = formatValue(action, key, null, dateStr + timeStr, actionObj, actionData, ishasJT, false, null, ext);
                         if (key.equals("btn_name")) {
                             sb.append(dateStr.replaceAll(" ", ""));
                         } else {
@@ -397,18 +397,18 @@ public class ParseSimpleBubbleUtil {
                         // A key may carry a fixed prefix and suffix, as in "time#，观看#", which adds
                         // "，观看" after the time. They are added only when the key has a value.
                         // Spaces are stripped on append, so a space-only suffix vanishes.
-                        String[] strs = getMatchStringDataArr(keyStr, "^(?:#(.+?)#)?(.+?)(?:#(.+)#)?$");
-                        if (!isNull(strs[1])) {
-                            keyStr = strs[1];
+                        String[] affixParts = getMatchStringDataArr(keyStr, "^(?:#(.+?)#)?(.+?)(?:#(.+)#)?$");
+                        if (!isNull(affixParts[1])) {
+                            keyStr = affixParts[1];
                         }
                         // "key=text" outputs text instead of the value whenever the key has a
                         // value. The lookbehind keeps ==, <=, >= and != from being read as this
                         // form.
-                        String[] strs_ = getMatchStringDataArr(keyStr, "^(.*?)(?<!=|>|<|!)(=(?!=))(.+)$");
-                        if (!isNull(strs_[0])) {
-                            keyStr = strs_[0];
+                        String[] fixedTextParts = getMatchStringDataArr(keyStr, "^(.*?)(?<!=|>|<|!)(=(?!=))(.+)$");
+                        if (!isNull(fixedTextParts[0])) {
+                            keyStr = fixedTextParts[0];
                         }
-                        Boolean notHasEnd = "=".equals(strs_[1]);
+                        Boolean hasFixedText = "=".equals(fixedTextParts[1]);
                         // A trailing comparison such as "n>0" filters the key; see isMatch.
                         String[] symbol = getMatchStringDataArr(keyStr, "^(.*?)([<>]=?|[!=]=)(.+)$");
                         if (!isNull(symbol[0])) {
@@ -434,15 +434,15 @@ public class ParseSimpleBubbleUtil {
                             sb.delete(0, sb.length());
                             break;
                         }
-                        String dataStr = formateValue(action, key, keyStr, obj, actionObj, actionData, hasTimeFormat, hasTimeFormatM, timeFormat, ext);
+                        String dataStr = formatValue(action, key, keyStr, obj, actionObj, actionData, hasTimeFormat, hasTimeFormatM, timeFormat, ext);
                         isNext = isMatch(dataStr, symbol);
                         // null from isMatch means no comparison was given, so the value is kept.
                         if (isNext == null || isNext) {
-                            if (notHasEnd) {
-                                dataStr = (isNull(dataStr)) ? "" : strs_[2];
+                            if (hasFixedText) {
+                                dataStr = (isNull(dataStr)) ? "" : fixedTextParts[2];
                             }
                             if (!isNull(dataStr)) {
-                                dataStr = strs[0] + dataStr + strs[2];
+                                dataStr = affixParts[0] + dataStr + affixParts[2];
                             }
                             sb.append(dataStr.replaceAll(" ", ""));
                             // In a | group the first non-empty output ends the loop.
@@ -465,7 +465,7 @@ public class ParseSimpleBubbleUtil {
             if (sb.length() == 0) {
                 // Only required fields can drop the action. An empty result whose last comparison
                 // passed still keeps it.
-                if (used != 0 && ((isNext != null && !isNext) || (isNext == null))) {
+                if (required != 0 && ((isNext != null && !isNext) || (isNext == null))) {
                     return null;
                 }
             }
@@ -592,10 +592,10 @@ public class ParseSimpleBubbleUtil {
     /**
      * Returns group 1 of the first match, or "" when nothing matches or the pattern has no group.
      */
-    public static String getMatchStringData(String errorReason, String regex) {
+    public static String getMatchStringData(String input, String regex) {
         try {
             Pattern pattern = Pattern.compile(regex);
-            Matcher matcher = pattern.matcher(errorReason);
+            Matcher matcher = pattern.matcher(input);
             if (matcher.find()) {
                 return matcher.group(1);
             }
@@ -610,11 +610,11 @@ public class ParseSimpleBubbleUtil {
     /**
      * Unmatched groups come back as "". The pattern needs three groups.
      */
-    public static String[] getMatchStringDataArr(String errorReason, String regex) {
+    public static String[] getMatchStringDataArr(String input, String regex) {
         String[] value = {"", "", ""};
         try {
             Pattern pattern = Pattern.compile(regex);
-            Matcher matcher = pattern.matcher(errorReason);
+            Matcher matcher = pattern.matcher(input);
             if (matcher.find()) {
                 value[0] = matcher.group(1) == null ? "" : matcher.group(1);
                 value[1] = matcher.group(2) == null ? "" : matcher.group(2);
@@ -704,13 +704,13 @@ public class ParseSimpleBubbleUtil {
             if (title_msgTime == -1) {
                 return title;
             }
-            Calendar dstCln = Calendar.getInstance();
+            Calendar nowCln = Calendar.getInstance();
             Calendar title_msgTimeCln = Calendar.getInstance();
             title_msgTimeCln.setTime(new Date(title_msgTime));
             // Compares against the current year, not msgTime's. When they are equal the format is
             // cut to start at its first M, dropping the year: "yyyy-MM-dd HH:mm" becomes "MM-dd
             // HH:mm". A format without M then throws and the title stays "".
-            if (dstCln.get(Calendar.YEAR) == title_msgTimeCln.get(Calendar.YEAR)) {
+            if (nowCln.get(Calendar.YEAR) == title_msgTimeCln.get(Calendar.YEAR)) {
                 timeFormat = timeFormat.substring(timeFormat.indexOf("M"));
             }
             title = new SimpleDateFormat(timeFormat).format(title_msgTime);
