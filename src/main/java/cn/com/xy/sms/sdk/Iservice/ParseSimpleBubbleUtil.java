@@ -42,9 +42,7 @@ public class ParseSimpleBubbleUtil {
             StringBuffer actionJsonArrayStr = new StringBuffer();
             if (!isNull(adJsonArray)) {
                 actionJsonArrayStr.append(adJsonArray);
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(service).append(",");
-                actionJsonArrayStr.insert(1, stringBuilder.toString());
+                actionJsonArrayStr.insert(1, service + ",");
             }
             return actionJsonArrayStr.toString();
         } catch (Exception e) {
@@ -66,7 +64,7 @@ public class ParseSimpleBubbleUtil {
             for (int i = 0; i < bytes.length; i++) {
                 // Masking before the shift keeps negative bytes in 0..15 despite sign extension.
                 stringBuilder.append(hexString.charAt((bytes[i] & 0xf0) >> 4));
-                stringBuilder.append(hexString.charAt((bytes[i] & 0x0f) >> 0));
+                stringBuilder.append(hexString.charAt(bytes[i] & 0x0f));
             }
             return stringBuilder.toString();
         } catch (UnsupportedEncodingException e) {
@@ -85,9 +83,6 @@ public class ParseSimpleBubbleUtil {
     public static boolean executeActionService(String jsonArray,
                                                Map<String, Object> valueMap, String eg,
                                                Map<String, String> ext) {
-        // Shadows the static pattern field group. Every kept action gets the same "group" value,
-        // "1".
-        int group = 1;
         boolean flag = false;
         JSONArray actionTemplates = getJsonArray(jsonArray);
         if (actionTemplates == null) {
@@ -107,7 +102,8 @@ public class ParseSimpleBubbleUtil {
                 }
                 action = getActionData(action, valueMap, eg, ext);
                 if (action != null) {
-                    putValue(action, "group", String.valueOf(group));
+                    // Every kept action gets the same "group" value, "1".
+                    putValue(action, "group", "1");
                     actionArray.put(action);
                 }
             }
@@ -134,8 +130,7 @@ public class ParseSimpleBubbleUtil {
         if ("REPAYMENT".equalsIgnoreCase(type)) {
             // Only the bank name is read with the eg prefix; title_num and title_name are read
             // without it.
-            Object bankNameObj = value.get(eg + "bankname");
-            putValue(actionData, "bankCode", getCodeByBankName(bankNameObj == null ? null : (String) bankNameObj));
+            putValue(actionData, "bankCode", getCodeByBankName((String) value.get(eg + "bankname")));
         }
         putValue(actionData, "titleNo", (String) value.get("title_num"));
         if ("SDK_TIME_REMIND".equalsIgnoreCase(type)) {
@@ -365,18 +360,10 @@ public class ParseSimpleBubbleUtil {
                     Object obj = value.get(eg + keyArr[0]);
                     Object obj2 = value.get(eg + keyArr[1]);
                     if (obj != null && obj2 != null) {
-                        // Always true inside this branch, so the joined text is parsed relative to
-                        // the message time.
-                        boolean ishasJT = "date(^)&time".equals(exp_) || "date&time".equals(exp_)
-                                || "departuredate_arr(^)&departuretime_arr".equals(exp_)
-                                || "departuredate_arr&departuretime_arr".equals(exp_)
-                                || "bookdate(^)&booktime".equals(exp_)
-                                || "bookdate&booktime".equals(exp_)
-                                || "newdeparturedate_arr(^)&newdeparturetime_arr".equals(exp_)
-                                || "newdeparturedate_arr&newdeparturetime_arr".equals(exp_);
-                        String dateStr = formatValue(action, "", null, obj, actionObj, actionData, ishasJT, false, null, ext);
-                        String timeStr = formatValue(action, "", null, obj2, actionObj, actionData, ishasJT, false, null, ext);
-                        dateStr = formatValue(action, key, null, dateStr + timeStr, actionObj, actionData, ishasJT, false, null, ext);
+                        // The joined text is parsed relative to the message time.
+                        String dateStr = formatValue(action, "", null, obj, actionObj, actionData, true, false, null, ext);
+                        String timeStr = formatValue(action, "", null, obj2, actionObj, actionData, true, false, null, ext);
+                        dateStr = formatValue(action, key, null, dateStr + timeStr, actionObj, actionData, true, false, null, ext);
                         if (key.equals("btn_name")) {
                             sb.append(dateStr.replaceAll(" ", ""));
                         } else {
