@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 public class ParseUtilVerCode {
 	static String vcRegex = "(?:验证|认证|交易|激活|兑换|(?:随机|上网|验证|初始|动态|临时)?密|校验|动态|随机|抽奖|验证代|确认|核验|授权|付款|支付|附加)码|(?:短信|动态)口令|密令|驗證碼";
-	static Pattern vaPa = Pattern.compile(vcRegex);
+	static Pattern vcPa = Pattern.compile(vcRegex);
 	
 	/**
 	 * Alternation order plus the lookarounds only accept whole tokens of 8 or 6 digits, 6
@@ -54,12 +54,12 @@ public class ParseUtilVerCode {
 		if(ma.find()){
 			StringBuffer sb = new StringBuffer(content.length());
 			do{
-				String s1 = ma.group(1);
-				String s2 = ma.group(2);
-				if(s1 != null){
+				String openTag = ma.group(1);
+				String closeTag = ma.group(2);
+				if(openTag != null){
 					ma.appendReplacement(sb, "【");
 				}
-				if(s2 != null){
+				if(closeTag != null){
 					ma.appendReplacement(sb, "】");
 				}
 			}while(ma.find());
@@ -135,18 +135,18 @@ public class ParseUtilVerCode {
 			ma = vercodeStrictPa.matcher(newContent);
 			Map<String, String> map = new HashMap<String, String>();
 			int size = 0;
-			String code_;
+			String candidate;
 			// Counts the candidates left after URLs and years are masked. Two different codes,
 			// e.g. "1234 then 5678", give size 2 and the message is treated as ambiguous. A repeat
 			// of an earlier candidate lowers the count, so "1234 ... 1234" gives 0.
 			while (ma.find()) {
-				code_ = ma.group(1);
+				candidate = ma.group(1);
 				size++;
-				if(size > 1 && map.containsKey(code_)){
-					content = content.replace(code_, "重复");
+				if(size > 1 && map.containsKey(candidate)){
+					content = content.replace(candidate, "重复");
 					size = size-2;
 				}				
-				map.put(code_, null);
+				map.put(candidate, null);
 			}
 			if(size > 1){
 				if(isTest){
